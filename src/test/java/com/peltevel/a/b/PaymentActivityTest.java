@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -78,5 +79,26 @@ public class PaymentActivityTest {
         assertTrue(payment.isFinishing());
         assertEquals(LadyGrannyBug.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, next.getFlags());
+    }
+
+    @Test
+    public void cancelledPurchaseResultReachesTheHandler() {
+        open();
+        int billingLibraryPurchaseRequest = 32459;
+
+        shadowOf(payment).callOnActivityResult(billingLibraryPurchaseRequest, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+
+        assertEquals("Buy Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nothingIsOwnedOrSubscribedAndSubscribingEndsInBuyError() {
+        open();
+
+        assertFalse(payment.checkPayIAP(Config.PRODUCT_ID_IAP));
+        assertFalse(payment.checkPaySUB("sub.lady"));
+        payment.paymentSUB("sub.lady");
+
+        assertEquals("Buy Error", ShadowToast.getTextOfLatestToast());
     }
 }
