@@ -127,8 +127,9 @@ public class Launcher {
             System.out.println("screen: none");
             return;
         }
-        View root = screens.get(screens.size() - 1).get().getWindow().getDecorView();
-        System.out.println("screen: " + screens.get(screens.size() - 1).get().getClass().getName());
+        Activity activity = screens.get(screens.size() - 1).get();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName());
         print(root);
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
