@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import com.ladybuggranny.grannysubwayladubug.buggy2019.LadyGrannyBug;
 
+import java.io.InputStream;
+
 /**
  * Shows splash12.png for 2 seconds. It then opens PaymentActivity if the product is not owned, or
  * LadyGrannyBug if it is.
@@ -48,7 +50,9 @@ public class SplashActivity extends BaseActivity {
             LinearLayout.LayoutParams paramsbgSplash = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             bgSplash.setLayoutParams(paramsbgSplash);
-            Drawable drawbgSplash = Drawable.createFromStream(this.getAssets().open("splash12.png"), null);
+            InputStream inbgSplash = this.getAssets().open("splash12.png");
+            Drawable drawbgSplash = Drawable.createFromStream(inbgSplash, null);
+            inbgSplash.close();
             bgSplash.setBackground(drawbgSplash);
             screenMain.addView(bgSplash);
 
