@@ -26,7 +26,7 @@ public class PaymentActivity extends BaseActivity {
      * Prefix for asset file names. When empty, the images are read from the root of the assets.
      */
     String path = "";
-    RelativeLayout roorView;
+    RelativeLayout rootView;
     LinearLayout ln_banner;
     RelativeLayout rl_bottom;
     LinearLayout popupBuy;
@@ -44,9 +44,9 @@ public class PaymentActivity extends BaseActivity {
         // then shows no layout.
         try {
             Typeface type = Typeface.createFromAsset(getAssets(), "font/rubik_light.ttf");
-            roorView = new RelativeLayout(context);
+            rootView = new RelativeLayout(context);
             RelativeLayout.LayoutParams paramsRoot = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            roorView.setLayoutParams(paramsRoot);
+            rootView.setLayoutParams(paramsRoot);
 
             rl_bottom = new RelativeLayout(context);
             RelativeLayout.LayoutParams param_rl_bottom = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dpToPx(context, 168));
@@ -57,7 +57,7 @@ public class PaymentActivity extends BaseActivity {
             rl_bottom.setBackgroundColor(Color.parseColor("#ffdbdbdb"));
             // Id 30 is what ln_banner's ABOVE rule points to, so both must change together.
             rl_bottom.setId(30);
-            roorView.addView(rl_bottom);
+            rootView.addView(rl_bottom);
 
             btnContinue = new ImageView(context);
             RelativeLayout.LayoutParams param_btnContinue = new RelativeLayout.LayoutParams(Utils.dpToPx(context, 246), Utils.dpToPx(context, 56));
@@ -86,7 +86,7 @@ public class PaymentActivity extends BaseActivity {
             Drawable bg_ln_banner = Drawable.createFromStream(getAssets()
                     .open(path + "banner.png"), null);
             ln_banner.setBackground(bg_ln_banner);
-            roorView.addView(ln_banner);
+            rootView.addView(ln_banner);
 
 
             popupBuy = new LinearLayout(context);
@@ -102,7 +102,7 @@ public class PaymentActivity extends BaseActivity {
             popupBuy.setBackgroundColor(Color.parseColor("#ffffffff"));
             // Children draw in the order they are added, so the popup covers the banner and the
             // later btnClose covers both.
-            roorView.addView(popupBuy);
+            rootView.addView(popupBuy);
 
             TextView txtTitle = new TextView(context);
             // These RelativeLayout params go into a LinearLayout, which converts them on addView.
@@ -151,8 +151,8 @@ public class PaymentActivity extends BaseActivity {
                     exitPay();
                 }
             });
-            roorView.addView(btnClose);
-            setContentView(roorView);
+            rootView.addView(btnClose);
+            setContentView(rootView);
         } catch (Exception e) {
         }
 

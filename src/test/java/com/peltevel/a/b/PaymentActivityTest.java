@@ -38,7 +38,7 @@ public class PaymentActivityTest {
     @Test
     public void buildsItsViewsFromTheAssets() {
         open();
-        assertSame(payment.roorView, payment.btnClose.getParent());
+        assertSame(payment.rootView, payment.btnClose.getParent());
         assertSame(payment.rl_bottom, payment.btnContinue.getParent());
         assertNotNull(payment.ln_banner.getBackground());
         assertNotNull(payment.btnContinue.getBackground());
